@@ -1,0 +1,6 @@
+DROP TABLE IF EXISTS t_book;
+CREATE TABLE t_book (
+    id BIGINT PRIMARY KEY,
+    book_name VARCHAR(64),
+    price INT
+);
