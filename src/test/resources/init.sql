@@ -1,4 +1,3 @@
-DROP TABLE IF EXISTS t_book;
 CREATE TABLE t_book (
     id BIGINT PRIMARY KEY,
     book_name VARCHAR(64),

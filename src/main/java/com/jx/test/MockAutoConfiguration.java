@@ -101,7 +101,6 @@ public class MockAutoConfiguration {
         popular.setSqlScriptEncoding("UTF-8");
         popular.setIgnoreFailedDrops(true);
         popular.setContinueOnError(false);
-        popular.populate(dataSource.getConnection());
         return popular;
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.baomidou.mybatisplus.annotation.TableField;
+import com.baomidou.mybatisplus.annotation.TableName;
 import com.jx.test.example.Book;
 import com.jx.test.example.BookMapper;
 import com.jx.test.util.MockUtil;
@@ -12,6 +14,7 @@ import com.ninja_squad.dbsetup.Operations;
 
 import java.util.Arrays;
 
+import org.apache.ibatis.type.JdbcType;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -38,15 +41,35 @@ class MockSupportTest extends AbsSpringContextTest {
     void mockDataMapsFieldsAndSkipsUnmapped() {
         final Long id = mockIdGenerator.nextId();
         final Long nullPriceId = mockIdGenerator.nextId();
+        final Long annotatedId = mockIdGenerator.nextId();
         MockUtil.mockData(dataSource, Arrays.asList(new Book(id, "fields", 7), new Object(),
-                new Book(nullPriceId, "fields", null)));
+                new Book(nullPriceId, "fields", null), new AnnotatedBook(annotatedId)));
         MockUtil.mockData(dataSource, new Book(mockIdGenerator.nextId(), "single", 8));
 
         final Book book = bookMapper.selectById(id);
         assertEquals("fields", book.getName());
         assertEquals(7, book.getPrice());
         assertNull(bookMapper.selectById(nullPriceId).getPrice());
+        assertEquals(9, bookMapper.selectById(annotatedId).getPrice());
         assertEquals(8, bookMapper.selectByName("single").get(0).getPrice());
+    }
+
+    /**
+     * description 带非列字段与无列名注解的t_book实体
+     */
+    @TableName(Book.TABLE)
+    static class AnnotatedBook {
+        private final Long id;
+
+        @TableField(jdbcType = JdbcType.INTEGER)
+        private final Integer price = 9;
+
+        @TableField(exist = false)
+        private final String remark = "not a column";
+
+        AnnotatedBook(Long id) {
+            this.id = id;
+        }
     }
 
     @Test

@@ -119,7 +119,11 @@ public final class MockUtil {
             final Object value = ReflectUtil.getFieldValue(model, field.getName());
             if (null != value) {
                 final TableField tableField = field.getAnnotation(TableField.class);
-                if (null != tableField) {
+                // 跳过表中不存在的字段
+                if (null != tableField && !tableField.exist()) {
+                    continue;
+                }
+                if (null != tableField && !tableField.value().isEmpty()) {
                     columns.add(tableField.value());
                 } else {
                     columns.add(field.getName());
