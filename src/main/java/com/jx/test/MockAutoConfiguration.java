@@ -95,12 +95,12 @@ public class MockAutoConfiguration {
     }
 
     private DatabasePopulator databasePopulator(DataSource dataSource) throws SQLException {
-        final ResourceDatabasePopulator popular = new ResourceDatabasePopulator();
-        popular.addScripts(new Resource[]{new PathMatchingResourcePatternResolver()
+        final ResourceDatabasePopulator populator = new ResourceDatabasePopulator();
+        populator.addScripts(new Resource[]{new PathMatchingResourcePatternResolver()
                 .getResource(MOCK_PROPERTIES.getProperty("initScript"))});
-        popular.setSqlScriptEncoding("UTF-8");
-        popular.setIgnoreFailedDrops(true);
-        popular.setContinueOnError(false);
-        return popular;
+        populator.setSqlScriptEncoding("UTF-8");
+        populator.setIgnoreFailedDrops(true);
+        populator.setContinueOnError(false);
+        return populator;
     }
 }
