@@ -15,7 +15,6 @@ import org.mybatis.spring.mapper.MapperScannerConfigurer;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Primary;
-import org.springframework.core.io.Resource;
 import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
 import org.springframework.jdbc.datasource.init.DataSourceInitializer;
 import org.springframework.jdbc.datasource.init.DatabasePopulator;
@@ -34,10 +33,8 @@ public class MockAutoConfiguration {
     @ConditionalOnMissingBean(JdbcConnectionPool.class)
     public JdbcConnectionPool jdbcConnectionPool(){
 
-        final JdbcConnectionPool connectionPool = JdbcConnectionPool.create("jdbc:h2:mem:testDb;MODE=MySql;DB_CLOSE_DELAY=-1;DB_CLOSE_ON_EXIT=FALSE;DATABASE_TO_UPPER=false;CASE_INSENSITIVE_IDENTIFIERS=TRUE",
+        return JdbcConnectionPool.create("jdbc:h2:mem:testDb;MODE=MySql;DB_CLOSE_DELAY=-1;DB_CLOSE_ON_EXIT=FALSE;DATABASE_TO_UPPER=false;CASE_INSENSITIVE_IDENTIFIERS=TRUE",
                 "sa", "");
-
-        return connectionPool;
     }
 
     /**
@@ -96,8 +93,8 @@ public class MockAutoConfiguration {
 
     private DatabasePopulator databasePopulator(DataSource dataSource) throws SQLException {
         final ResourceDatabasePopulator populator = new ResourceDatabasePopulator();
-        populator.addScripts(new Resource[]{new PathMatchingResourcePatternResolver()
-                .getResource(MOCK_PROPERTIES.getProperty("initScript"))});
+        populator.addScripts(new PathMatchingResourcePatternResolver()
+                .getResource(MOCK_PROPERTIES.getProperty("initScript")));
         populator.setSqlScriptEncoding("UTF-8");
         populator.setIgnoreFailedDrops(true);
         populator.setContinueOnError(false);
