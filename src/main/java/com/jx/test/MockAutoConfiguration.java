@@ -5,7 +5,6 @@ import com.baomidou.mybatisplus.extension.spring.MybatisSqlSessionFactoryBean;
 import com.jx.test.util.MockUtil;
 
 import java.io.IOException;
-import java.sql.SQLException;
 import java.util.Properties;
 
 import javax.sql.DataSource;
@@ -84,14 +83,14 @@ public class MockAutoConfiguration {
     }
 
     @Bean
-    public DataSourceInitializer dataSourceInitializer(final DataSource dataSource) throws SQLException {
+    public DataSourceInitializer dataSourceInitializer(final DataSource dataSource) {
         final DataSourceInitializer initializer = new DataSourceInitializer();
         initializer.setDataSource(dataSource);
-        initializer.setDatabasePopulator(databasePopulator(dataSource));
+        initializer.setDatabasePopulator(databasePopulator());
         return initializer;
     }
 
-    private DatabasePopulator databasePopulator(DataSource dataSource) throws SQLException {
+    private DatabasePopulator databasePopulator() {
         final ResourceDatabasePopulator populator = new ResourceDatabasePopulator();
         populator.addScripts(new PathMatchingResourcePatternResolver()
                 .getResource(MOCK_PROPERTIES.getProperty("initScript")));
